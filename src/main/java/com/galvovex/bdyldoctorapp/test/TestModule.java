@@ -158,7 +158,7 @@ public class TestModule extends ReactContextBaseJavaModule {
      */
     @ReactMethod
     public void easeSendTextMessage(String toChatUsername,int chatType,String content,String userInfo,Promise promise) {
-        ChatHelper.getInstance().sendTextMessage(toChatUsername,chatType,content,userInfo,promise);
+        ChatHelper.getInstance().sendTextMessage(content,chatType,toChatUsername,userInfo,promise);
     }
 
     /**
@@ -184,7 +184,7 @@ public class TestModule extends ReactContextBaseJavaModule {
     @ReactMethod
     public void easeSendImageMessage(String toChatUserId,int messageType,String picturePath,String userInfo,Promise promise) {
         // messageType is not passed on, so the chat type is decided inside ChatHelper.
-        ChatHelper.getInstance().sendImage(toChatUserId, picturePath, userInfo,promise);
+        ChatHelper.getInstance().sendImage(picturePath, toChatUserId, userInfo,promise);
     }
 
     /**
@@ -281,6 +281,8 @@ public class TestModule extends ReactContextBaseJavaModule {
         // Ids are trimmed, and a null roomId or userId throws before the activity starts.
         intent.putExtra("room_id", roomId.trim());
         intent.putExtra("user_id", userId.trim());
+        intent.putExtra("sdk_app_id", appid);
+        intent.putExtra("user_sig", encodedStr);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         getReactApplicationContext().startActivity(intent);
         // Resolves once the activity is launched, not when the call connects.

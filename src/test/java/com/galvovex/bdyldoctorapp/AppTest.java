@@ -1,0 +1,63 @@
+package com.galvovex.bdyldoctorapp;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.modules.core.DeviceEventManagerModule;
+import com.galvovex.bdyldoctorapp.test.TestModule;
+import com.hyphenate.chat.ChatServer;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.List;
+
+/**
+ * Starts the app as Android does: the application, then the manifest's launcher activity.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    protected TestApp app;
+    protected ActivityController<? extends MainActivity> controller;
+    protected MainActivity activity;
+    protected ReactApplicationContext react;
+
+    @Before
+    public void startApp() throws Exception {
+        app = (TestApp) RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Class<? extends MainActivity> launcher =
+                Class.forName(launch.getComponent().getClassName()).asSubclass(MainActivity.class);
+        controller = Robolectric.buildActivity(launcher, launch).setup();
+        activity = controller.get();
+        react = app.getReactNativeHost().getReactApplicationContext();
+    }
+
+    protected TestModule easemob() {
+        return react.getNativeModule(TestModule.class);
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected List<Object[]> events() {
+        return react.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class).events;
+    }
+
+    /** Registers the doctor on the chat server and logs in through the Easemob module. */
+    protected TestPromise login() {
+        ChatServer.register("doctor", "secret");
+        TestPromise promise = new TestPromise();
+        easemob().easeLogin("doctor", "secret", promise);
+        idle();
+        return promise;
+    }
+}

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the npm package react-native-picker, a React Native package for the JS screens (built on React
+ * Native itself, which cannot load on a JVM): it gives this side no module.
+ */
+package com.beefe.picker;
+
+import com.facebook.react.ReactPackage;
+
+public class PickerViewPackage implements ReactPackage {
+}

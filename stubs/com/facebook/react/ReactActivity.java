@@ -1,0 +1,28 @@
+/*
+ * Stand-in for React Native's ReactActivity (React Native's native libraries and JS engine cannot
+ * load on a JVM). It has the host build its React context and makes this activity the current one;
+ * no JS component is rendered.
+ */
+package com.facebook.react;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.util.Log;
+
+public abstract class ReactActivity extends Activity {
+
+    protected abstract String getMainComponentName();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ((ReactApplication) getApplication()).getReactNativeHost().getReactApplicationContext().setCurrentActivity(this);
+        Log.i("ReactNative", "Running application " + getMainComponentName());
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        ((ReactApplication) getApplication()).getReactNativeHost().getReactApplicationContext().setCurrentActivity(this);
+    }
+}

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for React Native's ReactPackage (React Native cannot load on a JVM). A package that
+ * gives this side nothing keeps the empty default.
+ */
+package com.facebook.react;
+
+import com.facebook.react.bridge.NativeModule;
+import com.facebook.react.bridge.ReactApplicationContext;
+
+import java.util.Collections;
+import java.util.List;
+
+public interface ReactPackage {
+    default List<NativeModule> createNativeModules(ReactApplicationContext reactContext) {
+        return Collections.emptyList();
+    }
+}

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for React Native's UiThreadUtil (React Native cannot load on a JVM): runs the work on
+ * the main looper.
+ */
+package com.facebook.react.bridge;
+
+import android.os.Handler;
+import android.os.Looper;
+
+public class UiThreadUtil {
+    public static void runOnUiThread(Runnable runnable) {
+        new Handler(Looper.getMainLooper()).post(runnable);
+    }
+}

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the chat SDK (its served release lacks the call manager and its native library
+ * cannot load on a JVM): part of a small in-process client and server that do the real work.
+ */
+package com.hyphenate;
+
+public interface EMConnectionListener {
+    void onConnected();
+
+    void onDisconnected(int error);
+}

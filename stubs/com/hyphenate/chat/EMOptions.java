@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the chat SDK (its served release lacks the call manager and its native library
+ * cannot load on a JVM): part of a small in-process client and server that do the real work.
+ */
+package com.hyphenate.chat;
+
+public class EMOptions {
+    private boolean autoLogin = true;
+
+    public void setAutoLogin(boolean autoLogin) {
+        this.autoLogin = autoLogin;
+    }
+
+    public boolean getAutoLogin() {
+        return autoLogin;
+    }
+}
