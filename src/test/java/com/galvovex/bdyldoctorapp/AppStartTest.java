@@ -37,7 +37,6 @@ public class AppStartTest extends AppTest {
         assertTrue(SoLoader.isInitialized());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(app.getString(R.string.mtakey), StatService.getAppKey());
-        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
-                shadowOf(activity).getNextStartedActivityForResult().intent.getAction());
+        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, overlayRequest.getAction());
     }
 }

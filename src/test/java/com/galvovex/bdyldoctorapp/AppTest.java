@@ -28,6 +28,8 @@ public abstract class AppTest {
     protected ActivityController<? extends MainActivity> controller;
     protected MainActivity activity;
     protected ReactApplicationContext react;
+    /** What MainActivity started for a result when it was created: the overlay permission screen. */
+    protected Intent overlayRequest;
 
     @Before
     public void startApp() throws Exception {
@@ -37,6 +39,7 @@ public abstract class AppTest {
                 Class.forName(launch.getComponent().getClassName()).asSubclass(MainActivity.class);
         controller = Robolectric.buildActivity(launcher, launch).setup();
         activity = controller.get();
+        overlayRequest = shadowOf(activity).getNextStartedActivityForResult().intent;
         react = app.getReactNativeHost().getReactApplicationContext();
     }
 
