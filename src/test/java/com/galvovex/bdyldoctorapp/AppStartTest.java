@@ -33,7 +33,7 @@ public class AppStartTest extends AppTest {
         assertTrue(modules.contains("Easemob") && modules.contains("NativeTool"));
         assertEquals(activity, react.getCurrentActivity());
         assertEquals(new File(app.getFilesDir(), "image"), PathUtil.getInstance().getImagePath());
-        assertEquals(1, shadowOf(app).getBoundServiceConnections().size());
+        assertEquals(MyService.class.getName(), boundService.getComponent().getClassName());
         assertTrue(SoLoader.isInitialized());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(app.getString(R.string.mtakey), StatService.getAppKey());

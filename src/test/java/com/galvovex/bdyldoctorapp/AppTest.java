@@ -30,6 +30,8 @@ public abstract class AppTest {
     protected ReactApplicationContext react;
     /** What MainActivity started for a result when it was created: the overlay permission screen. */
     protected Intent overlayRequest;
+    /** The service that MainApplication bound when it was created. */
+    protected Intent boundService;
 
     @Before
     public void startApp() throws Exception {
@@ -40,6 +42,7 @@ public abstract class AppTest {
         controller = Robolectric.buildActivity(launcher, launch).setup();
         activity = controller.get();
         overlayRequest = shadowOf(activity).getNextStartedActivityForResult().intent;
+        boundService = shadowOf(app).getNextStartedService();
         react = app.getReactNativeHost().getReactApplicationContext();
     }
 

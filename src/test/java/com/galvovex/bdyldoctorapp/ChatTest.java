@@ -116,7 +116,7 @@ public class ChatTest extends AppTest {
     /** J7 group chat: @name is listed, the owner's @all marks ALL; outside group chat nothing is sent. */
     @Test
     public void atMessagesOnlyInGroupChat() throws Exception {
-        assertEquals("请看", map(sendText("group", 2, "@patient 请看").value, "body").get("txt").toString().substring(9));
+        assertEquals("@patient 请看", map(sendText("group", 2, "@patient 请看").value, "body").get("txt"));
         sendText("group", 2, "@all 开会");
         List<EMMessage> sent = conversation("group");
         assertEquals("patient", ((JSONArray) sent.get(0).ext().get("em_at_list")).get(0));
