@@ -7,12 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -35,42 +30,6 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.Arrays;
 
 public class CallsTest extends AppTest {
-
-    /** The device's media store, with two videos. */
-    public static class DeviceVideos extends ContentProvider {
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor videos = new MatrixCursor(projection);
-            videos.addRow(new Object[]{"/sdcard/a.mp4"});
-            videos.addRow(new Object[]{"/sdcard/b.mp4"});
-            return videos;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
 
     @Before
     public void loginDoctor() {
@@ -146,7 +105,7 @@ public class CallsTest extends AppTest {
     /** J18: the device's videos are listed; a tap resolves the parked promise with the path. */
     @Test
     public void shortVideoResolvesPickedPath() {
-        Robolectric.setupContentProvider(DeviceVideos.class, MediaStore.AUTHORITY);
+        Robolectric.setupContentProvider(DeviceProvider.class, MediaStore.AUTHORITY);
         TestPromise promise = new TestPromise();
         easemob().sendShortVideoMessage(promise);
         ImageGridActivity grid = startedActivity(ImageGridActivity.class).setup().get();
