@@ -16,13 +16,18 @@ public abstract class ReactActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ((ReactApplication) getApplication()).getReactNativeHost().getReactApplicationContext().setCurrentActivity(this);
+        makeCurrent();
         Log.i("ReactNative", "Running application " + getMainComponentName());
     }
 
     @Override
     protected void onResume() {
         super.onResume();
+        makeCurrent();
+    }
+
+    /** Has the host build its React context (the first time) and makes this the current activity. */
+    private void makeCurrent() {
         ((ReactApplication) getApplication()).getReactNativeHost().getReactApplicationContext().setCurrentActivity(this);
     }
 }

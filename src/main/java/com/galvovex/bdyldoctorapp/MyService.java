@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Binder;
 import android.os.IBinder;
 
-import com.hyphenate.chat.EMClient;
+import com.galvovex.bdyldoctorapp.chat.ChatHelper;
 
 /**
  * 环信聊天服务：MainApplication 绑定它，MainActivity 销毁时通过 stopHuanXin() 停止。
@@ -28,11 +28,7 @@ public class MyService extends Service {
      * Ends any call and stops this service.
      */
     public void stopHuanXin() {
-        try {
-            EMClient.getInstance().callManager().endCall();
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        ChatHelper.getInstance().endCall();
         stopSelf();
     }
 }

@@ -906,7 +906,7 @@ public class ChatHelper {
     /**
      * Exceptions are swallowed so logout continues when no call is active.
      */
-    void endCall() {
+    public void endCall() {
         try {
             EMClient.getInstance().callManager().endCall();
         } catch (Exception e) {

@@ -65,11 +65,7 @@ public class VideoCallService extends Service {
     }
 
     private void hangUp() {
-        try {
-            EMClient.getInstance().callManager().endCall();
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        ChatHelper.getInstance().endCall();
         ChatHelper.getInstance().isVideoCalling = false;
         // The window is removed here unless MainApplication already did.
         if (MainApplication.getInstance().getVideoView() == callView) {
