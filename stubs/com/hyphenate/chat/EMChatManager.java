@@ -18,7 +18,9 @@ import java.util.Map;
 
 public class EMChatManager {
     private final EMClient client;
-    private final Map<String, EMConversation> conversations = new HashMap<>();
+    /** Each user's conversations, kept in memory while the process runs. */
+    private final Map<String, Map<String, EMConversation>> usersConversations = new HashMap<>();
+    private Map<String, EMConversation> conversations = new HashMap<>();
     private final List<EMMessageListener> listeners = new ArrayList<>();
 
     EMChatManager(EMClient client) {
@@ -29,8 +31,13 @@ public class EMChatManager {
         listeners.add(listener);
     }
 
-    /** The conversations are kept in memory while the client runs: nothing to load. */
+    /** Loads the logged-in user's own conversations. */
     public void loadAllConversations() {
+        conversations = usersConversations.get(client.getCurrentUser());
+        if (conversations == null) {
+            conversations = new HashMap<>();
+            usersConversations.put(client.getCurrentUser(), conversations);
+        }
     }
 
     public EMConversation getConversation(String username) {

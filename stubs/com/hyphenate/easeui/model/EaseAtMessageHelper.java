@@ -14,9 +14,12 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** Works from the text: "@name" mentions a user, "@all" or "@所有人" the whole group. */
+/**
+ * Works from the text: "@name" at its start or after white space mentions a user, "@all" or
+ * "@所有人" the whole group.
+ */
 public class EaseAtMessageHelper {
-    private static final Pattern AT_NAME = Pattern.compile("@(\\S+)");
+    private static final Pattern AT_NAME = Pattern.compile("(?<!\\S)@(\\S+)");
     private static EaseAtMessageHelper instance;
 
     public static synchronized EaseAtMessageHelper get() {

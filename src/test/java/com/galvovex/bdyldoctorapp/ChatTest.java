@@ -27,6 +27,7 @@ import com.hyphenate.easeui.model.EaseNotifier;
 import org.json.JSONArray;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -113,17 +114,22 @@ public class ChatTest extends AppTest {
         assertNull(map(result, "error"));
     }
 
-    /** J7 group chat: @name is listed, the owner's @all marks ALL; outside group chat nothing is sent. */
+    /**
+     * J7 group chat: @name is listed, the owner's @all marks ALL; outside group chat nothing is
+     * sent, and an @ inside a word is no mention.
+     */
     @Test
     public void atMessagesOnlyInGroupChat() throws Exception {
-        assertEquals("@patient 请看", map(sendText("group", 2, "@patient 请看").value, "body").get("txt"));
-        sendText("group", 2, "@all 开会");
+        assertEquals("@patient 请看", map(sendText("group", 1, "@patient 请看").value, "body").get("txt"));
+        sendText("group", 1, "@all 开会");
         List<EMMessage> sent = conversation("group");
+        assertEquals(EMMessage.ChatType.GroupChat, sent.get(0).getChatType());
         assertEquals("patient", ((JSONArray) sent.get(0).ext().get("em_at_list")).get(0));
         assertEquals("ALL", sent.get(1).ext().get("em_at_list"));
         TestPromise single = sendText("patient", 0, "@patient hi");
         assertFalse(single.resolved);
         assertNull(EMClient.getInstance().chatManager().getConversation("patient"));
+        assertTrue(sendText("patient", 0, "报告已发到 li@hosp-demo.cn").resolved);
     }
 
     /** J7: a failed send resolves with error=true. */
@@ -143,9 +149,13 @@ public class ChatTest extends AppTest {
         assertTrue(new File(Uri.parse((String) body.get("remotePath")).getPath()).exists());
     }
 
-    /** J9: the camera writes the file it was given; on RESULT_OK it is sent. Without SD card, told. */
+    /**
+     * J9: the camera gets the file, scanned into the media store, and writes it; on RESULT_OK it is
+     * sent. Without SD card, told.
+     */
     @Test
     public void cameraPictureIsSent() throws Exception {
+        Robolectric.setupContentProvider(DeviceProvider.class, MediaStore.AUTHORITY);
         TestPromise promise = new TestPromise();
         easemob().easeSelectPicFromCamera("patient", EXT, promise);
         assertEquals(app.getString(R.string.sd_card_does_not_exist), ShadowToast.getTextOfLatestToast());
@@ -154,7 +164,8 @@ public class ChatTest extends AppTest {
         Intent camera = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        assertTrue(picture().renameTo(new File(output.getPath())));
+        assertEquals("content", output.getScheme());
+        assertTrue(picture().renameTo(new File(DeviceProvider.lastArg)));
         shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null);
         idle();
         assertNotNull(map(promise.value, "body").get("remotePath"));
@@ -186,7 +197,7 @@ public class ChatTest extends AppTest {
         assertEquals(EMMessage.ChatType.Chat, conversation("patient").get(0).getChatType());
     }
 
-    /** J12: all messages, a page before startMsgId; an unknown conversation rejects. */
+    /** J12: all messages, a page before startMsgId; an unknown conversation or another user's rejects. */
     @Test
     public void historyPagesBeforeStartMessage() {
         sendText("patient", 0, "1");
@@ -202,6 +213,13 @@ public class ChatTest extends AppTest {
         TestPromise unknown = new TestPromise();
         easemob().getAllChatMessages("nobody", unknown);
         assertTrue(unknown.rejected);
+        easemob().easeLogout(true, new TestPromise());
+        ChatServer.register("chen", "pw");
+        easemob().easeLogin("chen", "pw", new TestPromise());
+        idle();
+        TestPromise other = new TestPromise();
+        easemob().getAllChatMessages("patient", other);
+        assertTrue(other.rejected);
     }
 
     private EMMessage incoming(String text, String type) {

@@ -2,18 +2,21 @@ package com.galvovex.bdyldoctorapp;
 
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.MediaStore;
 
 /**
- * The device's side of a content provider: the media store with two videos, or a launcher that
- * keeps the last call it was given.
+ * The device's side of a content provider: the media store with two videos, which scans a file
+ * into its content Uri, or a launcher that keeps the last call it was given.
  */
 public class DeviceProvider extends ContentProvider {
     public static String lastMethod;
     public static Bundle lastExtras;
+    public static String lastArg;
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
@@ -27,7 +30,11 @@ public class DeviceProvider extends ContentProvider {
     public Bundle call(String method, String arg, Bundle extras) {
         lastMethod = method;
         lastExtras = extras;
-        return null;
+        lastArg = arg;
+        Bundle scanned = new Bundle();
+        scanned.putParcelable(Intent.EXTRA_STREAM,
+                MediaStore.Images.Media.EXTERNAL_CONTENT_URI.buildUpon().appendPath("1").build());
+        return "scan_file".equals(method) ? scanned : null;
     }
 
     @Override

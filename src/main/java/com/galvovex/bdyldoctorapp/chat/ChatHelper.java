@@ -609,8 +609,8 @@ public class ChatHelper {
 
     private void sendAtMessage(String content) {
         Log.d("测试", "sendAtMessage1");
-        // Only chatType 2 proceeds. Any other value logs and returns without sending.
-        if (chatType != 2) {
+        // Only group chat (chatType 1) proceeds. Any other value logs and returns without sending.
+        if (chatType != 1) {
             EMLog.e("sendAtMessage", "only support group chat message");
             return;
         }
