@@ -58,9 +58,14 @@ public abstract class AppTest {
         return react.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class).events;
     }
 
-    /** Registers the doctor on the chat server and logs in through the Easemob module. */
+    /**
+     * Registers the doctor, a patient and their group on the chat server and logs the doctor in
+     * through the Easemob module.
+     */
     protected TestPromise login() {
         ChatServer.register("doctor", "secret");
+        ChatServer.register("patient", "pw");
+        ChatServer.createGroup("group", "doctor", "patient");
         TestPromise promise = new TestPromise();
         easemob().easeLogin("doctor", "secret", promise);
         idle();

@@ -33,8 +33,6 @@ public class CallsTest extends AppTest {
 
     @Before
     public void loginDoctor() {
-        ChatServer.register("patient", "pw");
-        ChatServer.createGroup("group", "doctor", "patient");
         login();
     }
 

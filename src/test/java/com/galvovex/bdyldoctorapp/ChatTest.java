@@ -42,8 +42,6 @@ public class ChatTest extends AppTest {
 
     @Before
     public void loginDoctor() {
-        ChatServer.register("patient", "pw");
-        ChatServer.createGroup("group", "doctor", "patient");
         assertEquals("登录成功", login().value);
     }
 
