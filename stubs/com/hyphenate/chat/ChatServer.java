@@ -54,14 +54,16 @@ public class ChatServer {
         return Uri.fromFile(copy).toString();
     }
 
-    /** Another user sends the message to the logged-in user, or to a group of theirs. */
-    public static void deliver(String from, final EMMessage message) {
-        message.from = from;
+    /** Another user sends messages to the logged-in user, or to a group of theirs, in one batch. */
+    public static void deliver(String from, final EMMessage... messages) {
+        for (EMMessage message : messages) {
+            message.from = from;
+        }
         final EMClient client = EMClient.getInstance();
         client.post(new Runnable() {
             @Override
             public void run() {
-                client.chatManager().received(message);
+                client.chatManager().received(Arrays.asList(messages));
             }
         });
     }

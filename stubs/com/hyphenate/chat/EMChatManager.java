@@ -11,7 +11,6 @@ import com.hyphenate.EMMessageListener;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -29,6 +28,10 @@ public class EMChatManager {
 
     public void addMessageListener(EMMessageListener listener) {
         listeners.add(listener);
+    }
+
+    public void removeMessageListener(EMMessageListener listener) {
+        listeners.remove(listener);
     }
 
     /** Loads the logged-in user's own conversations. */
@@ -91,11 +94,13 @@ public class EMChatManager {
         });
     }
 
-    void received(EMMessage message) {
-        String id = message.getChatType() == EMMessage.ChatType.Chat ? message.getFrom() : message.getTo();
-        conversation(id).messages.add(message);
+    void received(List<EMMessage> messages) {
+        for (EMMessage message : messages) {
+            String id = message.getChatType() == EMMessage.ChatType.Chat ? message.getFrom() : message.getTo();
+            conversation(id).messages.add(message);
+        }
         for (EMMessageListener listener : new ArrayList<>(listeners)) {
-            listener.onMessageReceived(Collections.singletonList(message));
+            listener.onMessageReceived(messages);
         }
     }
 }

@@ -112,6 +112,10 @@ public class EMClient {
         connectionListeners.add(listener);
     }
 
+    public void removeConnectionListener(EMConnectionListener listener) {
+        connectionListeners.remove(listener);
+    }
+
     void disconnected(int error) {
         for (EMConnectionListener listener : new ArrayList<>(connectionListeners)) {
             listener.onDisconnected(error);

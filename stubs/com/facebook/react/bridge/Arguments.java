@@ -7,4 +7,8 @@ public class Arguments {
     public static WritableMap createMap() {
         return new WritableMap();
     }
+
+    public static WritableArray createArray() {
+        return new WritableArray();
+    }
 }

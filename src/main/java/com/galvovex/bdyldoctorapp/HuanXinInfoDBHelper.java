@@ -105,10 +105,11 @@ public class HuanXinInfoDBHelper extends SQLiteOpenHelper {
 
         Cursor cur = db.query(TABLE_NAME, null, null, null, null, null, null);
         // moveToNext() uses up the first row, so callers must moveToFirst() before reading.
-        // Returns null for an empty table.
+        // Returns null for an empty table, after closing the cursor.
         if (cur.moveToNext()) {//判断是否有内容
             return cur;
         } else {
+            cur.close();
             return null;
         }
     }
@@ -128,6 +129,7 @@ public class HuanXinInfoDBHelper extends SQLiteOpenHelper {
                 easeUser.setAvatar(imgPath);
                 list.add(easeUser);
             } while (cursor.moveToNext());
+            cursor.close();
 
             return list;
         }

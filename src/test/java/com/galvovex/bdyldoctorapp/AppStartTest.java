@@ -97,13 +97,13 @@ public class AppStartTest extends AppTest {
         idle();
     }
 
-    /** J24: token kept (also an empty one), a clicked notification cancelled, message and state logged. */
+    /** J24: a token kept and not replaced by an empty one, a clicked notification cancelled, message and state logged. */
     @Test
     public void huaweiPushIntentsAreHandled() {
         push(new Intent(PushReceiver.ACTION_TOKEN).putExtra(PushReceiver.EXTRA_TOKEN, "tk1"));
         assertEquals("tk1", app.getSharedPreferences("token", Context.MODE_PRIVATE).getString("token", null));
         push(new Intent(PushReceiver.ACTION_TOKEN).putExtra(PushReceiver.EXTRA_TOKEN, ""));
-        assertEquals("", app.getSharedPreferences("token", Context.MODE_PRIVATE).getString("token", null));
+        assertEquals("tk1", app.getSharedPreferences("token", Context.MODE_PRIVATE).getString("token", null));
 
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         manager.notify(7, new Notification());

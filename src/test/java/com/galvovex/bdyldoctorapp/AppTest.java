@@ -7,6 +7,7 @@ import android.os.Looper;
 
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.modules.core.DeviceEventManagerModule;
+import com.galvovex.bdyldoctorapp.chat.ChatHelper;
 import com.galvovex.bdyldoctorapp.test.TestModule;
 import com.hyphenate.chat.ChatServer;
 
@@ -16,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
@@ -35,6 +37,8 @@ public abstract class AppTest {
 
     @Before
     public void startApp() throws Exception {
+        // Each test is a new process: the chat helper of the one before is gone.
+        ReflectionHelpers.setStaticField(ChatHelper.class, "instance", null);
         app = (TestApp) RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Class<? extends MainActivity> launcher =

@@ -83,6 +83,7 @@ public class CaTest extends AppTest {
         screen.findViewById(R.id.sys).performClick();
         Intent scan = shadowOf(screen).getNextStartedActivityForResult().intent;
         assertEquals(QRActivity.class.getName(), scan.getComponent().getClassName());
+        assertEquals(0, scan.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
         shadowOf(screen).receiveResult(scan, Activity.RESULT_CANCELED, null);
         assertEquals("操作取消！", ShadowToast.getTextOfLatestToast());
         downloadCertificate();

@@ -18,6 +18,7 @@ import android.provider.MediaStore;
 
 import com.facebook.react.bridge.WritableMap;
 import com.galvovex.bdyldoctorapp.chat.ChatHelper;
+import com.galvovex.bdyldoctorapp.chat.Constant;
 import com.hyphenate.EMError;
 import com.hyphenate.chat.ChatServer;
 import com.hyphenate.chat.EMClient;
@@ -110,6 +111,13 @@ public class ChatTest extends AppTest {
         assertEquals("你好", map(result, "body").get("txt"));
         assertEquals("EMMessageBodyTypeText", map(result, "body").get("type"));
         assertNull(map(result, "error"));
+        TestPromise first = new TestPromise();
+        TestPromise second = new TestPromise();
+        easemob().easeSendTextMessage("patient", 0, "1", EXT, first);
+        easemob().easeSendTextMessage("patient", 0, "2", EXT, second);
+        idle();
+        assertEquals("1", map(first.value, "body").get("txt"));
+        assertEquals("2", map(second.value, "body").get("txt"));
     }
 
     /**
@@ -205,8 +213,9 @@ public class ChatTest extends AppTest {
         easemob().getAllChatMessages("patient", all);
         List<?> messages = (List<?>) all.value;
         assertEquals(3, messages.size());
+        assertEquals("3", map(messages.get(2), "body").get("txt"));
         TestPromise page = new TestPromise();
-        easemob().loadMoreMsgFromDB("patient", 1, ((EMMessage) messages.get(2)).getMsgId(), page);
+        easemob().loadMoreMsgFromDB("patient", 1, (String) map(messages.get(2), "message").get("messageId"), page);
         assertEquals(messages.subList(1, 2), page.value);
         TestPromise unknown = new TestPromise();
         easemob().getAllChatMessages("nobody", unknown);
@@ -258,6 +267,41 @@ public class ChatTest extends AppTest {
             }
         }
         assertEquals(1, badges);
+    }
+
+    /** J13: each message of a batch is told; one without ext is plain text. */
+    @Test
+    public void wholeBatchIsAnnounced() {
+        ChatServer.deliver("patient", EMMessage.createTxtSendMessage("无扩展", "doctor"), incoming("hi", "01"));
+        idle();
+        assertEquals(2, events().size());
+        assertEquals("无扩展", map(events().get(0)[1], "body").get("txt"));
+        assertEquals("hi", map(events().get(1)[1], "body").get("txt"));
+    }
+
+    /**
+     * J13: the stored switch off, read at the next login: the message is told once, not notified;
+     * a call and a dropped connection are told once.
+     */
+    @Test
+    public void nextLoginReadsSwitchAndTellsOnce() {
+        app.getSharedPreferences("share_data", Context.MODE_PRIVATE).edit()
+                .putBoolean(Constant.INFOSTATUS, false).commit();
+        easemob().easeLogout(true, new TestPromise());
+        idle();
+        login();
+        ChatServer.deliver("patient", incoming("hi", "01"));
+        idle();
+        assertEquals(1, events().size());
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertNull(shadowOf(manager).getNotification(6));
+        ChatServer.callIn("patient", true);
+        idle();
+        assertNotNull(shadowOf(app).getNextStartedService());
+        assertNull(shadowOf(app).getNextStartedService());
+        ChatServer.disconnect(EMError.USER_REMOVED);
+        idle();
+        assertEquals(2, events().size());
     }
 
     /** J13: a consultation message carries no body and shows fixed wording. */

@@ -127,7 +127,6 @@ public class CAManagerActivity extends Activity implements View.OnClickListener 
 					Manifest.permission.CAMERA)) {
 				Intent cameraIntent = new Intent(CAManagerActivity.this,
 						QRActivity.class);
-				cameraIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				// The result comes back in onActivityResult under CODE_QR, with the scanned text
 				// under "qrText".
 				startActivityForResult(cameraIntent, CODE_QR);

@@ -23,6 +23,7 @@ import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.bridge.UiThreadUtil;
+import com.facebook.react.bridge.WritableArray;
 import com.facebook.react.bridge.WritableMap;
 import com.facebook.react.modules.core.DeviceEventManagerModule;
 import com.galvovex.bdyldoctorapp.HuanXinInfoDBHelper;
@@ -112,6 +113,7 @@ public class ChatHelper {
     private static final String EASE_MOB_INTERNET_FAIL = "EASE_MOB_INTERNET_FAIL";
 
     private EMMessageListener msgListener;
+    private EMConnectionListener connectionListener;
     private CallReceiver callReceiver;
     /**
      * Notification style ids. Only TYPE_Hangup is used here, as the notification id.
@@ -157,7 +159,9 @@ public class ChatHelper {
             easeUI = EaseUI.getInstance();
             easeUI.init(appContext, options);
             // Creates msgListener. This must come before the addMessageListener call below, or
-            // that call would register null.
+            // that call would register null. The one of an earlier login is removed first, as is
+            // its connection listener below, so that each event is told once.
+            EMClient.getInstance().chatManager().removeMessageListener(msgListener);
             registerMessageListener(appContext);
             EMClient.getInstance().setDebugMode(true);
             EMClient.getInstance().chatManager().addMessageListener(msgListener);
@@ -168,7 +172,8 @@ public class ChatHelper {
 
             setCalling();
 
-            EMClient.getInstance().addConnectionListener(new EMConnectionListener() {
+            EMClient.getInstance().removeConnectionListener(connectionListener);
+            EMClient.getInstance().addConnectionListener(connectionListener = new EMConnectionListener() {
 
                 @Override
                 public void onDisconnected(final int error) {
@@ -218,8 +223,8 @@ public class ChatHelper {
     }
 
     private void registerMessageListener(final ReactApplicationContext appContext) {
-        // Only the first message of each batch is read. The others in the same callback raise no
-        // JS event, notification or badge update.
+        // Each message of a batch gets its JS event, notification and badge update: the first
+        // here, the rest by handing them to onMessageReceived again.
         msgListener = new MyEMMessageListener() {
 
             @Override
@@ -232,9 +237,9 @@ public class ChatHelper {
                 String type = null;
                 try {
                     // The "ext" attribute is expected to be a JSON string with a "type" key. If it
-                    // is not valid JSON or lacks "type", the exception is logged, type stays null,
-                    // and the message is handled as ordinary text.
-                    JSONObject obj = new JSONObject((String) messages.get(0).ext().get("ext"));
+                    // is missing, not valid JSON or lacks "type", the exception is logged, type
+                    // stays null, and the message is handled as ordinary text.
+                    JSONObject obj = new JSONObject(messages.get(0).getStringAttribute("ext", "{}"));
                     type = obj.getString("type");
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -271,9 +276,9 @@ public class ChatHelper {
                 PendingIntent pendingIntent = PendingIntent.getActivity(ChatHelper.this.appContext, 1, intent, 0);
                 NotificationManager notificationManager = (NotificationManager) ChatHelper.this.appContext.getSystemService(Context.NOTIFICATION_SERVICE);
                 NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(ChatHelper.this.appContext);
-                // The notification and badge are built only on API 16 and above. Older devices get
-                // the JS event only.
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+                // The notification and badge are built only when the stored switch is on, and on API
+                // 16 and above. Otherwise there is the JS event only.
+                if (isNotiFc && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     Notification notification = mBuilder.setSmallIcon(ChatHelper.this.appContext.getResources().getIdentifier
                             ("ic_launcher", "mipmap", ChatHelper.this.appContext.getPackageName()))
                             .setContentTitle(ChatHelper.this.appContext.getString(R.string.app_name)).setContentText(receiveMsg)
@@ -291,6 +296,9 @@ public class ChatHelper {
                     // notification instead of stacking.
                     notificationManager.notify(TYPE_Hangup, notification);
                     setBadgeNumber(TYPE_Hangup, notificationManager, msgid, notification);
+                }
+                if (messages.size() > 1) {
+                    onMessageReceived(messages.subList(1, messages.size()));
                 }
             }
 
@@ -487,12 +495,6 @@ public class ChatHelper {
         } catch (EMServiceNotReadyException e) {
             e.printStackTrace();
         }
-
-        try {
-            EMClient.getInstance().callManager().makeVideoCall(username, "ext 扩展内容");
-        } catch (EMServiceNotReadyException e) {
-            e.printStackTrace();
-        }
     }
 
     //设置电话，这里主要注册一个电话的广播
@@ -500,6 +502,9 @@ public class ChatHelper {
         IntentFilter callFilter = new IntentFilter(EMClient.getInstance().callManager().getIncomingCallBroadcastAction());
         if (callReceiver == null) {
             callReceiver = new CallReceiver();
+        } else {
+            // The registration of an earlier login is dropped, so that each call is told once.
+            appContext.unregisterReceiver(callReceiver);
         }
 
         //注册通话广播接收者
@@ -770,6 +775,8 @@ public class ChatHelper {
         if (message == null) {
             return;
         }
+        // The promise of this send, kept apart from one that a later send sets.
+        final Promise promise = this.promise;
         Log.d("测试", "sendMessage" + chatType);
         // Only 1 maps to group chat. Every other value, including 0 and 2, sends as a single chat.
         message.setChatType(chatType == 1 ? EMMessage.ChatType.GroupChat : EMMessage.ChatType.Chat);
@@ -857,6 +864,25 @@ public class ChatHelper {
         params.putString("messageId", imgMessage.getMsgId());
         params.putMap("ext", extMap);
         return params;
+    }
+
+    /**
+     * Messages in the form the bridge can carry: each the map of message and body that the
+     * EasemobReminder event gives.
+     */
+    public WritableArray getMessageArray(List<EMMessage> messages) {
+        WritableArray array = Arguments.createArray();
+        for (EMMessage message : messages) {
+            WritableMap params = Arguments.createMap();
+            params.putMap("message", getMessageMap(message, getExtMap(message.ext())));
+            if (message.getType().equals(EMMessage.Type.TXT)) {
+                params.putMap("body", getTextBodyMap((EMTextMessageBody) message.getBody()));
+            } else if (message.getType().equals(EMMessage.Type.IMAGE)) {
+                params.putMap("body", getImageBodyMap((EMImageMessageBody) message.getBody()));
+            }
+            array.pushMap(params);
+        }
+        return array;
     }
 
     private WritableMap getTextBodyMap(EMTextMessageBody bodyMessage) {

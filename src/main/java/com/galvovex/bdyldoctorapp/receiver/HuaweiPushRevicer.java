@@ -24,11 +24,13 @@ public class HuaweiPushRevicer extends PushReceiver {
         Log.e(TAG, content);
         String msg = "Token\u4e3a:" + token;
         Log.e(TAG, msg);
-        // The token is stored in the private "token" file under key "token" before it is checked,
-        // so an empty token replaces any earlier one.
+        // The token is stored in the private "token" file under key "token" only when it is not
+        // empty, so a failed callback keeps any earlier one.
         SharedPreferences sharedPreferences = context.getSharedPreferences("token", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putString("token",token);
+        if (token != null && !token.equals("")) {
+            editor.putString("token",token);
+        }
         // commit() writes synchronously and blocks this callback until the file is saved.
         editor.commit();
         if(token == null || token.equals("")) {

@@ -197,7 +197,7 @@ public class TestModule extends ReactContextBaseJavaModule {
             // escaping to the bridge.
             EMConversation conversation = EMClient.getInstance().chatManager().getConversation(username);
             List<EMMessage> result = conversation.getAllMessages();
-            promise.resolve(result);
+            promise.resolve(ChatHelper.getInstance().getMessageArray(result));
         } catch (Exception e) {
             promise.reject(e);
         }
@@ -209,7 +209,7 @@ public class TestModule extends ReactContextBaseJavaModule {
             EMConversation conversation = EMClient.getInstance().chatManager().getConversation(username);
             // Reads from the local database relative to startMsgId, at most pageSize messages.
             List<EMMessage> result = conversation.loadMoreMsgFromDB(startMsgId, pageSize);
-            promise.resolve(result);
+            promise.resolve(ChatHelper.getInstance().getMessageArray(result));
         } catch (Exception e) {
             promise.reject(e);
         }
