@@ -76,7 +76,7 @@ public class HuanXinInfoDBHelper extends SQLiteOpenHelper {
         // -1.
         long res = db.insert(TABLE_NAME, null, cv);
 
-        return (int) res != -1;
+        return res != -1;
     }
 
     /**

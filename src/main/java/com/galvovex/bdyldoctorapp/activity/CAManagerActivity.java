@@ -58,28 +58,28 @@ public class CAManagerActivity extends Activity implements View.OnClickListener 
 		mPhone = getIntent().getStringExtra("phone");
 		mClientId = getIntent().getStringExtra("clientId");
 
-		down_ca = (LinearLayout) findViewById(R.id.down_ca);
+		down_ca = findViewById(R.id.down_ca);
 		down_ca.setOnClickListener(this);
 
-		back = (LinearLayout) findViewById(R.id.back);
+		back = findViewById(R.id.back);
 		back.setOnClickListener(this);
 
-		refresh = (LinearLayout) findViewById(R.id.refresh);
+		refresh = findViewById(R.id.refresh);
 		refresh.setOnClickListener(this);
 
-		change_pwd = (LinearLayout) findViewById(R.id.change_pwd);
+		change_pwd = findViewById(R.id.change_pwd);
 		change_pwd.setOnClickListener(this);
 
-		check_ca = (LinearLayout) findViewById(R.id.check_ca);
+		check_ca = findViewById(R.id.check_ca);
 		check_ca.setOnClickListener(this);
 
-		sys = (LinearLayout) findViewById(R.id.sys);
+		sys = findViewById(R.id.sys);
 		sys.setOnClickListener(this);
 
-		set_style = (LinearLayout) findViewById(R.id.set_style);
+		set_style = findViewById(R.id.set_style);
 		set_style.setOnClickListener(this);
 
-		mIvStampPic = (ImageView) findViewById(R.id.id_stamp_pic);
+		mIvStampPic = findViewById(R.id.id_stamp_pic);
 		mIvStampPic.setOnClickListener(this);
 	}
 
@@ -202,7 +202,6 @@ public class CAManagerActivity extends Activity implements View.OnClickListener 
 	 */
 	protected synchronized void showMessage(String message) {
 		if (mToast == null) {
-			mToast = new Toast(this);
 			mToast = Toast.makeText(this, message, Toast.LENGTH_LONG);
 			mToast.setDuration(Toast.LENGTH_LONG);
 		}

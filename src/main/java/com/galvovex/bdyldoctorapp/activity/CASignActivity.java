@@ -80,7 +80,6 @@ public class CASignActivity extends Activity{
                             //签名成功
 
                             Log.e("测试-----:", result);
-                            int totalSignSize = resultBean.getUniqueIds().size(); //请求的签名个数
                             StringBuffer sb = new StringBuffer("批量签名成功！");
                             sb.append("\n状态码：").append(resultBean.getStatus());
                             sb.append("\n共接收了[").append(resultBean.getUniqueIds().size()).append("]条待签数据");

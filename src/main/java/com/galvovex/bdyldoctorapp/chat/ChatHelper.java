@@ -258,7 +258,6 @@ public class ChatHelper {
                     }
                 } else if (messages.get(0).getType().equals(EMMessage.Type.IMAGE)) {
                     params.putMap("body", getImageBodyMap((EMImageMessageBody) messages.get(0).getBody()));
-                    EMImageMessageBody emImageMessageBody = (EMImageMessageBody) messages.get(0).getBody();
                     receiveMsg = "[图片]";
                 }
                 // Text that contains this host is shown as an image placeholder instead of the raw
@@ -290,8 +289,6 @@ public class ChatHelper {
                     // auto-cancel.
                     notification.flags = Notification.FLAG_AUTO_CANCEL;
                     notification.defaults |= Notification.DEFAULT_ALL;
-                    Notification.Builder builderTest = new Notification.Builder(ChatHelper.this.appContext);
-                    builderTest.setDefaults(Notification.DEFAULT_ALL);
                     // The id is always TYPE_Hangup, so each new message replaces the previous
                     // notification instead of stacking.
                     notificationManager.notify(TYPE_Hangup, notification);
@@ -905,8 +902,7 @@ public class ChatHelper {
     private WritableMap getExtStrToMap(String ext) {
         WritableMap params = Arguments.createMap();
         Gson gson = new Gson();
-        ExtBean extBean = new ExtBean();
-        extBean = gson.fromJson(ext, extBean.getClass());
+        ExtBean extBean = gson.fromJson(ext, ExtBean.class);
         params.putString("uuid", extBean.getUuid());
         params.putString("id", extBean.getId());
         params.putString("chatId", extBean.getChatId());

@@ -134,7 +134,6 @@ public class TestModule extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void easeStartGroupVideoCall(String groupId) {
-        new Intent();
         ConferenceActivity.startConferenceCall(getReactApplicationContext(), groupId);
     }
 
@@ -144,7 +143,6 @@ public class TestModule extends ReactContextBaseJavaModule {
     @ReactMethod
     public void sendShortVideoMessage(final Promise promise) {
 
-        MainApplication mainApplication = (MainApplication) getReactApplicationContext().getApplicationContext();
         // The promise is not settled here; it is parked in MainApplication for later.
         MainApplication.setPromise(promise);
         Intent intent = new Intent(getReactApplicationContext(),ImageGridActivity.class);

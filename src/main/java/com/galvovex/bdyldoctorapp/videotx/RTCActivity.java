@@ -20,7 +20,7 @@ public class RTCActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.rtc);
-        final TXCloudVideoView remoteView = (TXCloudVideoView) findViewById(R.id.remote_video_view);
+        final TXCloudVideoView remoteView = findViewById(R.id.remote_video_view);
         findViewById(R.id.btn_hang_up).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -33,7 +33,7 @@ public class ImageGridActivity extends Activity {
             }
             cursor.close();
         }
-        GridView gridView = (GridView) findViewById(R.id.grid_view);
+        GridView gridView = findViewById(R.id.grid_view);
         gridView.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, videos));
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
