@@ -133,7 +133,7 @@ public class CAManagerActivity extends Activity implements View.OnClickListener 
 			} else {
 				// The scanner opens only when camera permission is already held; otherwise this
 				// tap just asks for it.
-				ActivityCompat.requestPermissions(this, new String[] { Manifest.permission.CAMERA }, 100);
+				ActivityCompat.requestPermissions(this, new String[] { Manifest.permission.CAMERA }, PermissionHelper.Code.CAMERA);
 			}
 			break;
 		case R.id.set_style:
