@@ -73,7 +73,7 @@ public class ChatHelper {
      * Gates the login-on-another-device event. While it is 0 the event is emitted and the value
      * becomes 1. Later disconnects with that error stay silent until something sets it back to 0.
      */
-    public static int sendMessage = 0;
+    public static int loginAnotherDeviceCount = 0;
     public boolean isVoiceCalling;
     public boolean isVideoCalling;
 
@@ -188,11 +188,11 @@ public class ChatHelper {
                                 sendMessageEvent(appContext, EASE_MOB_USER_REMOVED, params);
                             } else if (error == EMError.USER_LOGIN_ANOTHER_DEVICE) {
                                 //帐号在其他设备登录，只通知一次
-                                if (sendMessage == 0) {
+                                if (loginAnotherDeviceCount == 0) {
                                     WritableMap params = Arguments.createMap();
                                     params.putString("error", EASE_MOB_USER_LOGIN_ANOTHER_DEVICE);
                                     sendMessageEvent(appContext, EASE_MOB_USER_LOGIN_ANOTHER_DEVICE, params);
-                                    sendMessage++;
+                                    loginAnotherDeviceCount++;
                                 }
                             } else {
                                 // Network state is checked at the moment of disconnect. A
@@ -365,7 +365,7 @@ public class ChatHelper {
      * the badge alone. For example, ids "a", "a", "b" raise mCount from 0 to 2. Only the exact
      * manufacturer strings below get a badge. Other devices keep mCount unchanged.
      */
-    public void setBadgeNumber(int NOTIFY_ID, NotificationManager notificationManager, String msgid, Notification notification) {
+    public void setBadgeNumber(int notifyId, NotificationManager notificationManager, String msgid, Notification notification) {
         //同一条消息只更新一次角标
         if (!mLastMsgId.equalsIgnoreCase(msgid)) {
             switch (Build.MANUFACTURER) {
@@ -374,7 +374,7 @@ public class ChatHelper {
                     // On this branch the count travels inside the notification, so it must be
                     // posted again for the new badge to show.
                     BadgeNumberManagerXiaoMi.setBadgeNumber(notification, appContext, ++mCount);
-                    notificationManager.notify(NOTIFY_ID, notification);
+                    notificationManager.notify(notifyId, notification);
                     break;
                 //华为荣耀
                 case "Huawei":
@@ -820,28 +820,28 @@ public class ChatHelper {
      * Primitive fields report types such as "int" and are skipped. Short values are stored as
      * doubles.
      */
-    private WritableMap reflectAttribute(Object MessageObject) {
+    private WritableMap reflectAttribute(Object messageObject) {
         WritableMap params = Arguments.createMap();
         try {
-            Field[] fields = MessageObject.getClass().getDeclaredFields();
+            Field[] fields = messageObject.getClass().getDeclaredFields();
             for (int i = 0; i < fields.length; i++) {
                 String keyName = fields[i].getName(); //获取字段名
                 String type = fields[i].getGenericType().toString(); //获取字段类型
                 String str = keyName.substring(0, 1);
                 String methodName = keyName.substring(1, keyName.length());
-                Method m = MessageObject.getClass().getMethod("get" + str.toUpperCase() + methodName);
+                Method m = messageObject.getClass().getMethod("get" + str.toUpperCase() + methodName);
                 if (type.equals("class Java.lang.String")) { //如果type是类类型，则前面包含"class "，后面跟类名
-                    params.putString(keyName, (String) m.invoke(MessageObject)); //调用getter方法获取属性值
+                    params.putString(keyName, (String) m.invoke(messageObject)); //调用getter方法获取属性值
                 } else if (type.equals("class java.lang.Integer")) {
-                    params.putInt(keyName, (Integer) m.invoke(MessageObject));
+                    params.putInt(keyName, (Integer) m.invoke(messageObject));
                 } else if (type.equals("class java.lang.Short")) {
-                    params.putDouble(keyName, (Short) m.invoke(MessageObject));
+                    params.putDouble(keyName, (Short) m.invoke(messageObject));
                 } else if (type.equals("class java.lang.Double")) {
-                    params.putDouble(keyName, (Double) m.invoke(MessageObject));
+                    params.putDouble(keyName, (Double) m.invoke(messageObject));
                 } else if (type.equals("class java.lang.Boolean")) {
-                    params.putBoolean(keyName, (Boolean) m.invoke(MessageObject));
+                    params.putBoolean(keyName, (Boolean) m.invoke(messageObject));
                 } else if (type.equals("class java.lang.Object")) {
-                    Object o = m.invoke(MessageObject);
+                    Object o = m.invoke(messageObject);
                     // Object-typed fields are mapped recursively into nested maps.
                     params.putMap(keyName, reflectAttribute(o));
                 }
@@ -853,12 +853,12 @@ public class ChatHelper {
         return params;
     }
 
-    private WritableMap getMessageMap(EMMessage imgMessage, WritableMap extMap) {
-        System.out.println("这是Image的Message===" + imgMessage);
+    private WritableMap getMessageMap(EMMessage message, WritableMap extMap) {
+        System.out.println("这是Image的Message===" + message);
         WritableMap params = Arguments.createMap();
-        params.putString("from", imgMessage.getFrom());
-        params.putString("to", imgMessage.getTo());
-        params.putString("messageId", imgMessage.getMsgId());
+        params.putString("from", message.getFrom());
+        params.putString("to", message.getTo());
+        params.putString("messageId", message.getMsgId());
         params.putMap("ext", extMap);
         return params;
     }
@@ -890,10 +890,10 @@ public class ChatHelper {
         return params;
     }
 
-    private WritableMap getImageBodyMap(EMImageMessageBody ImgbodyMessage) {
+    private WritableMap getImageBodyMap(EMImageMessageBody bodyMessage) {
         WritableMap params = Arguments.createMap();
-        System.out.println("这是body--" + ImgbodyMessage);
-        params.putString("remotePath", ImgbodyMessage.getRemoteUrl());
+        System.out.println("这是body--" + bodyMessage);
+        params.putString("remotePath", bodyMessage.getRemoteUrl());
         params.putString("type", "EMMessageBodyTypeImage");
         return params;
     }
@@ -918,8 +918,8 @@ public class ChatHelper {
     /**
      * Unlike getExtStrToMap, this passes the raw ext string through unparsed.
      */
-    private WritableMap getExtMap(Map<String, Object> messages) {
-        String ext = (String) messages.get("ext");
+    private WritableMap getExtMap(Map<String, Object> attributes) {
+        String ext = (String) attributes.get("ext");
         WritableMap params = Arguments.createMap();
         params.putString("ext", ext);
         return params;
@@ -943,8 +943,8 @@ public class ChatHelper {
     /**
      * Emits through RCTDeviceEventEmitter, so JS must subscribe under the same event name.
      */
-    public void sendMessageEvent(ReactContext appContext, String js_event_re, WritableMap params) {
+    public void sendMessageEvent(ReactContext appContext, String eventName, WritableMap params) {
         appContext.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class)
-                .emit(js_event_re, params);
+                .emit(eventName, params);
     }
 }

@@ -66,7 +66,7 @@ public class TestModule extends ReactContextBaseJavaModule {
                     EMClient.getInstance().chatManager().loadAllConversations();
                     System.out.println("---------onSuccess");
                     promise.resolve("登录成功");
-                    ChatHelper.sendMessage=0;
+                    ChatHelper.loginAnotherDeviceCount=0;
                 }
 
                 @Override
@@ -273,14 +273,14 @@ public class TestModule extends ReactContextBaseJavaModule {
     }
 
     @ReactMethod
-    public void startTRTCVideoCall(String userId, String roomId, String appid, String encodedStr, Promise promise){
+    public void startTRTCVideoCall(String userId, String roomId, String appid, String userSig, Promise promise){
         Log.e("测试", roomId);
         Intent intent = new Intent(getReactApplicationContext(), RTCActivity.class);
         // Ids are trimmed, and a null roomId or userId throws before the activity starts.
         intent.putExtra("room_id", roomId.trim());
         intent.putExtra("user_id", userId.trim());
         intent.putExtra("sdk_app_id", appid);
-        intent.putExtra("user_sig", encodedStr);
+        intent.putExtra("user_sig", userSig);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         getReactApplicationContext().startActivity(intent);
         // Resolves once the activity is launched, not when the call connects.

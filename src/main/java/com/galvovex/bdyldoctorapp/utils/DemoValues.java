@@ -15,7 +15,7 @@ public class DemoValues {
     private Context mContext;
     private static final String FILE_DEMO = "demoFile";
 
-    private static final EnvType mDefEvnType = EnvType.INTEGRATE;
+    private static final EnvType mDefEnvType = EnvType.INTEGRATE;
 
     public static final String QR_RESULT_TEXT = "qrText";
     public static final String SYN_DATA_URL = "AppOAuthDemo/synSdkRecipeInfoForBatch";
@@ -50,7 +50,7 @@ public class DemoValues {
     public EnvType getEnvType() {
         // The stored text must match an EnvType name exactly or valueOf throws
         // IllegalArgumentException; with nothing stored, INTEGRATE is used.
-        return EnvType.valueOf(getString(KeyDemo.ENV_TYPE, mDefEvnType.toString()));
+        return EnvType.valueOf(getString(KeyDemo.ENV_TYPE, mDefEnvType.toString()));
     }
 
 
