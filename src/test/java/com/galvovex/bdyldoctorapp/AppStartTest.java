@@ -40,7 +40,7 @@ import java.util.List;
 
 public class AppStartTest extends AppTest {
 
-    /** J1; it prints what the README's start command shows. */
+    /** It prints what the README's start command shows. */
     @Test
     public void appStartsWithChatSdkServiceAndReactModules() {
         List<String> modules = new ArrayList<>();
@@ -60,7 +60,7 @@ public class AppStartTest extends AppTest {
         assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, overlayRequest.getAction());
     }
 
-    /** J2: the overlay is removed, the chat service stopped and the user logged out. */
+    /** The overlay is removed, the chat service stopped and the user logged out. */
     @Test
     public void destroyingMainActivityShutsChatDown() {
         login();
@@ -75,7 +75,6 @@ public class AppStartTest extends AppTest {
         assertFalse(EMClient.getInstance().isLoggedInBefore());
     }
 
-    /** J3 and J4. */
     @Test
     public void nativeToolGivesInfoAndEasemobShowsToast() {
         NativeToolModule tool = react.getNativeModule(NativeToolModule.class);
@@ -97,7 +96,7 @@ public class AppStartTest extends AppTest {
         idle();
     }
 
-    /** J24: a token kept and not replaced by an empty one, a clicked notification cancelled, message and state logged. */
+    /** A token kept and not replaced by an empty one, a clicked notification cancelled, message and state logged. */
     @Test
     public void huaweiPushIntentsAreHandled() {
         push(new Intent(PushReceiver.ACTION_TOKEN).putExtra(PushReceiver.EXTRA_TOKEN, "tk1"));
@@ -122,7 +121,7 @@ public class AppStartTest extends AppTest {
         assertTrue(logs.contains("Push连接状态为:true"));
     }
 
-    /** J25: each launcher gets the count its own way; ChatHelper picks the brand's path. */
+    /** Each launcher gets the count its own way; ChatHelper picks the brand's path. */
     @Test
     public void launcherBadgesCarryCount() {
         Robolectric.setupContentProvider(DeviceProvider.class, "com.huawei.android.launcher.settings");

@@ -49,7 +49,7 @@ public class CaTest extends AppTest {
         BJCASDK.getInstance().certDown(activity, "client", "13800000000", IGNORE);
     }
 
-    /** J19: download, update, reset PIN, draw and show the stamp, back. */
+    /** Download, update, reset PIN, draw and show the stamp, back. */
     @Test
     public void certificateScreenManagesCertificate() {
         CAManagerActivity screen = screen();
@@ -64,7 +64,7 @@ public class CaTest extends AppTest {
         assertTrue(screen.isFinishing());
     }
 
-    /** J19 without a certificate: showing tells to download one, drawing shows the error status. */
+    /** Without a certificate: showing tells to download one, drawing shows the error status. */
     @Test
     public void stampNeedsCertificate() {
         CAManagerActivity screen = screen();
@@ -73,7 +73,7 @@ public class CaTest extends AppTest {
         assertEquals(View.GONE, screen.findViewById(R.id.id_stamp_pic).getVisibility());
     }
 
-    /** J19 scan: camera permission first; then the QR screen, a cancel told, the scanned text signed. */
+    /** Scan: camera permission first; then the QR screen, a cancel told, the scanned text signed. */
     @Test
     public void scanAsksCameraThenSignsCode() {
         CAManagerActivity screen = screen();
@@ -98,7 +98,7 @@ public class CaTest extends AppTest {
         return promise;
     }
 
-    /** J20: without a certificate the parked promise gets "0", with one "1". */
+    /** Without a certificate the parked promise gets "0", with one "1". */
     @Test
     public void caSignResolvesOutcome() {
         assertEquals("0", sign().value);
@@ -106,7 +106,7 @@ public class CaTest extends AppTest {
         assertEquals("1", sign().value);
     }
 
-    /** J21: null before a stamp is drawn, then the stored stamp. */
+    /** Null before a stamp is drawn, then the stored stamp. */
     @Test
     public void caPictureIsStoredStamp() {
         TestPromise none = new TestPromise();
@@ -121,7 +121,6 @@ public class CaTest extends AppTest {
         assertEquals(BJCASDK.getInstance().getStampPic(app), stamp.value);
     }
 
-    /** J23. */
     @Test
     public void qrScanReturnsText() {
         QRActivity scanner = Robolectric.buildActivity(QRActivity.class).setup().get();
@@ -131,7 +130,7 @@ public class CaTest extends AppTest {
         assertTrue(scanner.isFinishing());
     }
 
-    /** J26: defaults, kept ids, env type, and the sign-data URL of the server that serverType picks. */
+    /** Defaults, kept ids, env type, and the sign-data URL of the server that serverType picks. */
     @Test
     public void demoValuesKeepSettings() {
         assertEquals(DemoValues.CLIENTID_DEFAULT, DemoValues.getClientId(app));
@@ -151,7 +150,6 @@ public class CaTest extends AppTest {
         assertEquals("http://localhost:8080/public/" + DemoValues.SYN_DATA_URL, DemoValues.synDataForSign(app));
     }
 
-    /** J27. */
     @Test
     public void cameraPermissionLacksUntilGranted() {
         assertTrue(PermissionHelper.islacksOfPermission(app, Manifest.permission.CAMERA));

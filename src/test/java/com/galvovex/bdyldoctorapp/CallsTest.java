@@ -49,7 +49,6 @@ public class CallsTest extends AppTest {
         return Robolectric.buildActivity(type, intent);
     }
 
-    /** J15. */
     @Test
     public void playVideoViewsFileWithItsType() {
         easemob().playVideoAction("file:///sdcard/visit.mp4");
@@ -58,7 +57,7 @@ public class CallsTest extends AppTest {
         assertEquals("video/mp4", intent.getType());
     }
 
-    /** J16 outgoing: the call is placed, the overlay shows; hang-up ends it and clears the overlay. */
+    /** Outgoing: the call is placed, the overlay shows; hang-up ends it and clears the overlay. */
     @Test
     public void outgoingVideoCallShowsOverlayUntilHangUp() {
         easemob().easeStartVideoCall("patient", "张医生");
@@ -75,7 +74,7 @@ public class CallsTest extends AppTest {
         assertTrue(shadowOf(service).isStoppedBySelf());
     }
 
-    /** J16 incoming: a video call is answered; a voice call starts no video call. */
+    /** Incoming: a video call is answered; a voice call starts no video call. */
     @Test
     public void incomingVideoCallIsAnswered() {
         ChatServer.callIn("patient", false);
@@ -88,7 +87,7 @@ public class CallsTest extends AppTest {
         assertNotNull(app.getVideoView());
     }
 
-    /** J17: the conference starts with the group's members and is left on hang-up. */
+    /** The conference starts with the group's members and is left on hang-up. */
     @Test
     public void groupVideoCallInvitesMembers() {
         easemob().easeStartGroupVideoCall("group");
@@ -100,7 +99,7 @@ public class CallsTest extends AppTest {
         assertNull(EMClient.getInstance().conferenceManager().getConferenceId());
     }
 
-    /** J18: the device's videos are listed; a tap resolves the parked promise with the path. */
+    /** The device's videos are listed; a tap resolves the parked promise with the path. */
     @Test
     public void shortVideoResolvesPickedPath() {
         Robolectric.setupContentProvider(DeviceProvider.class, MediaStore.AUTHORITY);
@@ -113,7 +112,7 @@ public class CallsTest extends AppTest {
         assertTrue(grid.isFinishing());
     }
 
-    /** J18: no videos on the device, an empty grid. */
+    /** No videos on the device, an empty grid. */
     @Test
     public void shortVideoWithoutVideosListsNothing() {
         easemob().sendShortVideoMessage(new TestPromise());
@@ -121,7 +120,7 @@ public class CallsTest extends AppTest {
         assertEquals(0, view.getAdapter().getCount());
     }
 
-    /** J22: the room is entered with the app id and signature; the remote video shows; destroy leaves. */
+    /** The room is entered with the app id and signature; the remote video shows; destroy leaves. */
     @Test
     public void trtcCallEntersRoom() {
         TestPromise promise = new TestPromise();

@@ -69,7 +69,7 @@ public class ChatTest extends AppTest {
         return EMClient.getInstance().chatManager().getConversation(id).getAllMessages();
     }
 
-    /** J5: wrong password and unknown user reject with the error code. */
+    /** Wrong password and unknown user reject with the error code. */
     @Test
     public void loginChecksAccount() {
         TestPromise wrong = new TestPromise();
@@ -81,7 +81,7 @@ public class ChatTest extends AppTest {
         assertEquals("" + EMError.USER_NOT_FOUND, unknown.code);
     }
 
-    /** J6: the call is ended and the logout resolves; logging out again rejects. */
+    /** The call is ended and the logout resolves; logging out again rejects. */
     @Test
     public void logoutEndsCall() {
         ChatHelper.getInstance().makeVideoCall("patient");
@@ -97,7 +97,7 @@ public class ChatTest extends AppTest {
         assertEquals("" + EMError.USER_NOT_LOGIN, again.code);
     }
 
-    /** J7 single chat. */
+    /** Single chat. */
     @Test
     public void sendTextResolvesMessageAndBody() {
         Object result = sendText("patient", 0, "你好").value;
@@ -121,7 +121,7 @@ public class ChatTest extends AppTest {
     }
 
     /**
-     * J7 group chat: @name is listed, the owner's @all marks ALL; outside group chat nothing is
+     * Group chat: @name is listed, the owner's @all marks ALL; outside group chat nothing is
      * sent, and an @ inside a word is no mention.
      */
     @Test
@@ -138,13 +138,12 @@ public class ChatTest extends AppTest {
         assertTrue(sendText("patient", 0, "报告已发到 li@hosp-demo.cn").resolved);
     }
 
-    /** J7: a failed send resolves with error=true. */
+    /** A failed send resolves with error=true. */
     @Test
     public void failedSendResolvesWithError() {
         assertEquals(true, ((WritableMap) sendText("stranger", 0, "hi").value).get("error"));
     }
 
-    /** J8. */
     @Test
     public void sendImageUploadsIt() throws Exception {
         TestPromise promise = new TestPromise();
@@ -156,7 +155,7 @@ public class ChatTest extends AppTest {
     }
 
     /**
-     * J9: the camera gets the file, scanned into the media store, and writes it; on RESULT_OK it is
+     * The camera gets the file, scanned into the media store, and writes it; on RESULT_OK it is
      * sent. Without SD card, told.
      */
     @Test
@@ -177,7 +176,7 @@ public class ChatTest extends AppTest {
         assertNotNull(map(promise.value, "body").get("remotePath"));
     }
 
-    /** J10: a picked picture is sent; one that can't be found is told. */
+    /** A picked picture is sent; one that can't be found is told. */
     @Test
     public void galleryPictureIsSent() throws Exception {
         TestPromise promise = new TestPromise();
@@ -192,7 +191,6 @@ public class ChatTest extends AppTest {
         assertEquals(app.getString(R.string.cant_find_pictures), ShadowToast.getTextOfLatestToast());
     }
 
-    /** J11. */
     @Test
     public void voiceGoesToGroupWhenTypeIsTwo() {
         easemob().easeSendVoiceMessage("/voice.amr", 3, 2, "group");
@@ -203,7 +201,7 @@ public class ChatTest extends AppTest {
         assertEquals(EMMessage.ChatType.Chat, conversation("patient").get(0).getChatType());
     }
 
-    /** J12: all messages, a page before startMsgId; an unknown conversation or another user's rejects. */
+    /** All messages, a page before startMsgId; an unknown conversation or another user's rejects. */
     @Test
     public void historyPagesBeforeStartMessage() {
         sendText("patient", 0, "1");
@@ -244,7 +242,7 @@ public class ChatTest extends AppTest {
         return (String) events().get(events().size() - 1)[0];
     }
 
-    /** J13: event with message and body, a notification, the badge raised once per message id. */
+    /** Event with message and body, a notification, the badge raised once per message id. */
     @Test
     public void incomingMessageIsAnnounced() {
         ShadowBuild.setManufacturer("samsung");
@@ -269,7 +267,7 @@ public class ChatTest extends AppTest {
         assertEquals(1, badges);
     }
 
-    /** J13: each message of a batch is told; one without ext is plain text. */
+    /** Each message of a batch is told; one without ext is plain text. */
     @Test
     public void wholeBatchIsAnnounced() {
         ChatServer.deliver("patient", EMMessage.createTxtSendMessage("无扩展", "doctor"), incoming("hi", "01"));
@@ -280,7 +278,7 @@ public class ChatTest extends AppTest {
     }
 
     /**
-     * J13: the stored switch off, read at the next login: the message is told once, not notified;
+     * The stored switch off, read at the next login: the message is told once, not notified;
      * a call and a dropped connection are told once.
      */
     @Test
@@ -304,7 +302,7 @@ public class ChatTest extends AppTest {
         assertEquals(2, events().size());
     }
 
-    /** J13: a consultation message carries no body and shows fixed wording. */
+    /** A consultation message carries no body and shows fixed wording. */
     @Test
     public void consultationMessageHidesText() {
         ChatServer.deliver("patient", incoming("病情", "00"));
@@ -314,7 +312,7 @@ public class ChatTest extends AppTest {
         assertEquals("您收到了一条问诊消息", shadowOf(shadowOf(manager).getNotification(6)).getContentText());
     }
 
-    /** J13: the ticker names the sender by nickname, and an @-mention of me uses the group text. */
+    /** The ticker names the sender by nickname, and an @-mention of me uses the group text. */
     @Test
     public void tickerUsesNicknameAndMention() throws Exception {
         new HuanXinInfoDBHelper(app).insertUserInfo("patient", "张三", "key");
@@ -328,7 +326,7 @@ public class ChatTest extends AppTest {
         assertEquals(app.getString(R.string.at_your_in_group, "stranger"), ticker());
     }
 
-    /** J13: each disconnect code gives its event; login on another device is told once. */
+    /** Each disconnect code gives its event; login on another device is told once. */
     @Test
     public void disconnectCodesGiveEvents() {
         ChatServer.disconnect(EMError.USER_REMOVED);
@@ -348,7 +346,7 @@ public class ChatTest extends AppTest {
         assertEquals("EASE_MOB_INTERNET_FAIL", lastEvent());
     }
 
-    /** J14: the same user_name is updated, not inserted twice. */
+    /** The same user_name is updated, not inserted twice. */
     @Test
     public void userInfoInsertsThenUpdates() {
         HuanXinInfoDBHelper helper = new HuanXinInfoDBHelper(app);
