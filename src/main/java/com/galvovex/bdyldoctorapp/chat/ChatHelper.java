@@ -93,9 +93,9 @@ public class ChatHelper {
     public static final int REQUEST_CODE_LOCAL = 3;
 
     /**
-     * The send callbacks read promise, chatType, ext and toChatUsername when they fire. They
-     * therefore see whatever the most recent call stored, not the values in place when the send
-     * began.
+     * Set by each send or picture call and read when the message is built, so a picture that
+     * comes back later goes out with the values of the most recent call. sendMessage keeps the
+     * promise of its own send for the callbacks.
      */
     public Promise promise;
     public ReactApplicationContext appContext;
