@@ -474,8 +474,7 @@ public class ChatHelper {
             @Override
             public Intent getLaunchIntent(EMMessage message) {
                 // 点击通知栏跳转事件，这里为默认
-                Intent intent = null;
-                return intent;
+                return null;
             }
         });
     }
